@@ -255,6 +255,8 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                                     // same order as the row click handler.
                                     TabActivity.albumId = AlbumsFragment.str_albumIds_with_null[(
                                             (ViewHolder_album) holder).getLayoutPosition()];
+                                    // loadAudio() reads the row's category as the row click sets it.
+                                    TempValues.Album_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getAlbum(); TempValues.Artist_ = TempValues.Genres_ = TempValues.Folder_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -338,6 +340,8 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                                 public boolean onMenuItemClick(MenuItem item) {
                                     TabActivity.albumId = ArtistsFragment.str_artistIds_with_null[(
                                             (ViewHolder_album) holder).getLayoutPosition()];
+                                    // loadAudio() reads the row's category as the row click sets it.
+                                    TempValues.Artist_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Genres_ = TempValues.Folder_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -394,14 +398,14 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                     ((ViewHolder_album) holder).mcvAlbumItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The genre id doubles as albumId, and the genre name comes from a
-                            // parallel array at the same position.
+                            // The genre id doubles as albumId, and the genre name comes from the
+                            // row itself.
                             TabActivity.albumId = GenresFragment.str_Genres_Id_witch_contains_songs[(
                                     (ViewHolder_album) holder).getLayoutPosition()];
 
                             TempValues.Album_ = "";
                             TempValues.Artist_ ="";
-                            TempValues.Genres_ = GenresFragment.str_Genres_name[((ViewHolder_album) holder).getLayoutPosition()];
+                            TempValues.Genres_ = GenresFragment.audioList.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist();
                             TempValues.Folder_ = "";
                             TempValues.Playlist_ = "";
 
@@ -419,6 +423,8 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                                 public boolean onMenuItemClick(MenuItem item) {
                                     TabActivity.albumId = GenresFragment.str_Genres_Id_witch_contains_songs[(
                                             (ViewHolder_album) holder).getLayoutPosition()];
+                                    // loadAudio() reads the row's category as the row click sets it.
+                                    TempValues.Genres_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Artist_ = TempValues.Folder_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -502,6 +508,8 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                                 public boolean onMenuItemClick(MenuItem item) {
                                     TabActivity.albumId = FolderFragment.mFolder[(
                                             (ViewHolder_album) holder).getLayoutPosition()];
+                                    // loadAudio() reads the row's category as the row click sets it.
+                                    TempValues.Folder_ = FolderFragment.mFolder[((ViewHolder_album) holder).getLayoutPosition()]; TempValues.Album_ = TempValues.Artist_ = TempValues.Genres_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
