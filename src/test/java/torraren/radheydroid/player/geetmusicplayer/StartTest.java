@@ -1,0 +1,69 @@
+package torraren.radheydroid.player.geetmusicplayer;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import device.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1, the start, and job 18, the banner. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void startScansTheLibraryStoresTheQueueAndOpensTheMainScreen() {
+        TabActivity main = launch();
+        assertNotNull(main);
+        ArrayList<Audio> queue = new StorageUtil(main).loadAudio();
+        assertEquals(4, queue.size());
+        assertEquals("Alpha", queue.get(0).getTitle());
+        assertEquals(queue.get(0), MediaPlayerService.activeAudio);
+        assertEquals(4, SongsFragment.audioList.size());
+        assertEquals(2, AlbumsFragment.audioList.size());
+        assertEquals(2, ArtistsFragment.audioList.size());
+        assertEquals(2, GenresFragment.audioList.size());
+        assertEquals(2, FolderFragment.audioList.size());
+        assertEquals(1, TabActivity.noOfAttempt);
+        assertNotNull(TabActivity.player);
+    }
+
+    @Test
+    public void deniedPermissionToastsAndCloses() {
+        Device.setUp(false);
+        Device.addTracks(TRACKS);
+        SplashScreen splash = Device.startSplash();
+        assertEquals("Oops you just denied the permission.", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertNull(Device.follow(splash));
+    }
+
+    @Test
+    public void noSongsToastsAndCloses() {
+        Device.setUp(true);
+        SplashScreen splash = Device.startSplash();
+        assertEquals("Songs not found to play.!", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertNull(Device.follow(splash));
+    }
+
+    @Test
+    public void pastTwentyFiveOpensTheTrackListAsksForABannerThatStaysHidden() {
+        new StorageUtil(org.robolectric.RuntimeEnvironment.getApplication()).storeNoOfAttempt(25);
+        TabActivity main = launch();
+        assertEquals(26, TabActivity.noOfAttempt);
+        PlayerPlayList_Main.audioList = new ArrayList<>(SongsFragment.audioList);
+        Collections.reverse(PlayerPlayList_Main.audioList);
+        main.startActivity(new android.content.Intent(main, PlayerPlayList_Main.class));
+        PlayerPlayList_Main list = (PlayerPlayList_Main) Device.follow(main);
+        idle(1000);
+        assertEquals(View.GONE, list.findViewById(R.id.adView).getVisibility());
+    }
+}
