@@ -86,11 +86,10 @@ public class PlaylistFragment extends Fragment implements onItemClickListener {
                 list = storage.loadRecentlyPlayed();
                 break;
             case 2:
-                // A copy, so the stored recently played order is untouched. The sort is stable,
-                // so equal counts stay in recently played order.
+                // Sorted as loaded, so the stored recently played order is untouched. The sort is
+                // stable, so equal counts stay in recently played order.
                 list = storage.loadRecentlyPlayed();
                 if (list != null) {
-                    list = new ArrayList<>(list);
                     AudioObjectSorter.sortOption = 0;
                     Collections.sort(list, new AudioObjectSorter());
                 }
