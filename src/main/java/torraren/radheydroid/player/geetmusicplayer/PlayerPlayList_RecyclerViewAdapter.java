@@ -216,7 +216,7 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
 
                 storage.storeActivePlayListData("", "", "", "", "");
 
-                MediaPlayerService.audioList = SongsFragment.audioList;
+                MediaPlayerService.audioList = new ArrayList<>(SongsFragment.audioList);
                 storage.storeAudio(MediaPlayerService.audioList);
                 MediaPlayerService.activeAudio = SongsFragment.audioList.get(0);
 

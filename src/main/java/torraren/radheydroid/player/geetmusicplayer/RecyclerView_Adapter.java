@@ -143,22 +143,22 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             // Positions are read at click time with getLayoutPosition, not from
                             // the bound listPosition. The row may have moved since it was bound.
                             TempValues.storageTitle=dataSet.get(holder.getLayoutPosition()).getTitle();
-                            // The service queue becomes the songs fragment's list, and the clicked
-                            // layout position indexes into it. This adapter's rows must therefore
-                            // match SongsFragment.audioList one to one.
-                            MediaPlayerService.audioList =SongsFragment.audioList;
+                            // The service queue becomes a copy of the songs fragment's list, and
+                            // the clicked layout position indexes into it. This adapter's rows must
+                            // therefore match SongsFragment.audioList one to one.
+                            MediaPlayerService.audioList =new ArrayList<>(SongsFragment.audioList);
                             // The old index is read before audioIndex is overwritten, so playAudio
                             // gets both the new position and the one being left.
                             int tmp_ai = MediaPlayerService.audioIndex;
 
+                            //cancel shuffling, before playAudio stores the new queue
+                            storage.setShuffleOnOff(false);
                             MediaPlayerService.audioIndex = holder.getLayoutPosition();
                             ((TabActivity) context).playAudio(
                                     MediaPlayerService.audioList.get(holder.getLayoutPosition())
                                     ,holder.getLayoutPosition(),tmp_ai);
 
 
-                            //cancel shuffling
-                            storage.setShuffleOnOff(false);
                             // Picking a song always turns shuffle off, both in storage and on the
                             // toolbar icon.
                             TabActivity.img_shuffle.setImageResource(R.drawable.ic_shuffle_24dp);

@@ -235,7 +235,7 @@ public class SplashScreen extends AppCompatActivity {
         if (audioListTmp == null) {
             storage.storeAudio(SongsFragment.audioList);
             storage.storeAudioIndex(0);
-            MediaPlayerService.audioList = SongsFragment.audioList;
+            MediaPlayerService.audioList = new ArrayList<>(SongsFragment.audioList);
             MediaPlayerService.audioIndex = 0;
 
             // Needs SongsFragment.audioList to hold at least one track.
@@ -253,7 +253,7 @@ public class SplashScreen extends AppCompatActivity {
                 if(!img0.exists()){
                     storage.storeAudio(SongsFragment.audioList);
                     storage.storeAudioIndex(0);
-                    MediaPlayerService.audioList = SongsFragment.audioList;
+                    MediaPlayerService.audioList = new ArrayList<>(SongsFragment.audioList);
                     MediaPlayerService.audioIndex = 0;
 
                     MediaPlayerService.activeAudio =  MediaPlayerService.audioList.get(0);
