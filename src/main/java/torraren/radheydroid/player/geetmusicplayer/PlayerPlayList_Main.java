@@ -177,8 +177,9 @@ public class PlayerPlayList_Main extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // This passes the service's playing queue, not this screen's audioList.
-                listOfPlaylist.arrayList = MediaPlayerService.audioList;
+                // This passes a copy of the service's playing queue, not this screen's audioList:
+                // listOfPlaylist reverses the list it is given.
+                listOfPlaylist.arrayList = new ArrayList<>(MediaPlayerService.audioList);
                 TempValues.one_for_saveAudio_and_Two_ForSaveArraylist = 2;
                 startActivity(new Intent(PlayerPlayList_Main.this, listOfPlaylist.class));
 

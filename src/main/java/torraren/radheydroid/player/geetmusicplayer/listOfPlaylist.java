@@ -63,8 +63,8 @@ public class listOfPlaylist extends AppCompatActivity {
                 // Position 0 is "Create new"; any other position is a stored playlist name.
                 if(position!=0){
 
-                    // Size is taken once before any edits, so the loops scan only that many
-                    // leading entries.
+                    // Size is taken once before any edits; the single-song loop scans only that many
+                    // leading entries, the list loop the whole list as it grows.
                     int playListSize ;
                     if(storage.loadPlayListByName(item.trim()) == null) playListSize= 0;
                     else playListSize= storage.loadPlayListByName(item.trim()).size();
@@ -108,7 +108,7 @@ public class listOfPlaylist extends AppCompatActivity {
                             isTrue = false;
                             // Overwrites the static audio with each list item in turn.
                             audio = arrayList.get(i);
-                            for(int j = 0; j< playListSize; j++){
+                            for(int j = 0; j< playList.size(); j++){
                                 if(audio.equals(playList.get(j))){
                                     playList.remove(j);
                                     playList.add(0,audio);
