@@ -750,9 +750,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                 break;
             case 4:
                 uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                // The folder match is a substring test on the file path: the pattern is %folder%.
-                // A folder "/a/Music" also counts files under "/a/Music2/". A '%' or '_' inside
-                // the folder string acts as a wildcard.
+                // The folder match is a path segment test on the file path: the pattern is
+                // %/folder/%, as TabActivity.loadAudio opens it. A '%' or '_' inside the folder
+                // string acts as a wildcard.
                 selection = "_data like ? ";
                 break;
         }
@@ -761,7 +761,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
         try {
             if(type==4)
                 cursor = context.getContentResolver()
-                        .query(uri, null, selection, new String[]{"%"+getId_+"%"}, null);
+                        .query(uri, null, selection, new String[]{"%/"+getId_+"/%"}, null);
             else
                 cursor = context.getContentResolver()
                     .query(uri, null, selection, null, null);
