@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +54,12 @@ public abstract class AppTest {
 
     TabActivity launch() {
         return launch(TRACKS);
+    }
+
+    static List<String> titles(List<Audio> audios) {
+        List<String> titles = new ArrayList<>();
+        for (Audio audio : audios) titles.add(audio.getTitle());
+        return titles;
     }
 
     static void idle(long millis) {

@@ -34,12 +34,6 @@ public class LibraryTabsTest extends AppTest {
         throw new AssertionError("no row " + name);
     }
 
-    static List<String> titles(List<Audio> audios) {
-        List<String> titles = new ArrayList<>();
-        for (Audio audio : audios) titles.add(audio.getTitle());
-        return titles;
-    }
-
     /** Taps the row: the track list opens on these songs under the row's name. */
     static void tapOpens(TabActivity main, int listId, String name, String... songs) {
         row(main, listId, name).mcvAlbumItem.performClick();

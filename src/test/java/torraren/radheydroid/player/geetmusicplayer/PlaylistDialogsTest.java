@@ -21,7 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static torraren.radheydroid.player.geetmusicplayer.TrackListTest.row;
-import static torraren.radheydroid.player.geetmusicplayer.TrackListTest.titles;
 
 /** Job 14, create playlist, job 15, add to playlist, and job 16, create preset. */
 public class PlaylistDialogsTest extends AppTest {

@@ -15,7 +15,6 @@ import device.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static torraren.radheydroid.player.geetmusicplayer.LibraryTabsTest.titles;
 
 /** Job 8, the Playlists tab, and job 11, a swipe in My Favorites is stored. */
 public class PlaylistsTabTest extends AppTest {

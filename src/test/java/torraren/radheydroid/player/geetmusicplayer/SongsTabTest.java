@@ -29,12 +29,6 @@ public class SongsTabTest extends AppTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
     }
 
-    static ArrayList<String> titles(ArrayList<Audio> list) {
-        ArrayList<String> titles = new ArrayList<>();
-        for (Audio audio : list) titles.add(audio.getTitle());
-        return titles;
-    }
-
     @Test
     public void rowsShowTitleArtistAndTimeAndATapPlaysThatSongInAllSongsWithShuffleOff() {
         TabActivity main = launch();

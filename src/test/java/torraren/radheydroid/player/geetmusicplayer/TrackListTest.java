@@ -28,12 +28,6 @@ public class TrackListTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static List<String> titles(List<Audio> list) {
-        List<String> titles = new ArrayList<>();
-        for (Audio audio : list) titles.add(audio.getTitle());
-        return titles;
-    }
-
     static String header(Activity list) {
         return ((TextView) list.findViewById(R.id.tv_track_duration_id)).getText().toString();
     }
