@@ -6,7 +6,6 @@
 package device;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -81,43 +80,26 @@ public class MediaLibrary extends ContentProvider {
         return null;
     }
 
+    // The app only reads the media library.
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        String table = table(uri);
-        if (table == null) {
-            return null;
-        }
-        return ContentUris.withAppendedId(uri, db.insertOrThrow(table, null, values));
+        return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String table = table(uri);
-        return table == null ? 0 : db.delete(table, selection, selectionArgs);
+        return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String table = table(uri);
-        return table == null ? 0 : db.update(table, values, selection, selectionArgs);
+        return 0;
     }
 
     /** Closes the database (a test's device is done with it). */
     @Override
     public void shutdown() {
         db.close();
-    }
-
-    /** The table behind a URI that may be written, or null. */
-    private String table(Uri uri) {
-        switch (matcher.match(uri)) {
-            case AUDIO:
-                return "audio";
-            case GENRES:
-                return "genres";
-            default:
-                return null;
-        }
     }
 
     /** Adds a genre and returns its id. */
