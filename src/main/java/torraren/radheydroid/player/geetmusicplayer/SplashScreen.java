@@ -217,7 +217,7 @@ public class SplashScreen extends AppCompatActivity {
                 public void run() {
                     try {
                         // When no row passes the length filter, SongsFragment.audioList is null
-                        // and get(0) throws. The exception is dropped here, so callNewActivity
+                        // and copying it throws. The exception is dropped here, so callNewActivity
                         // keeps retrying and ends with "Songs not found".
                         setDataForMediaPlayer();
                     }catch (NullPointerException e){
