@@ -111,5 +111,8 @@ public class SongsTabTest extends AppTest {
         idle(150000);
         assertEquals("Alpha", MediaPlayerService.activeAudio.getTitle());
         assertEquals(4, MediaPlayerService.audioIndex);
+        idle(200000);                                          // after the last, the first
+        assertEquals(0, new StorageUtil(main).loadAudioIndex());
+        assertEquals(0, MediaPlayerService.audioIndex);
     }
 }
