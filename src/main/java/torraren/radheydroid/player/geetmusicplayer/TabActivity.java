@@ -88,8 +88,8 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         themeNo = storage.loadTheme();
 
         // With shuffle on, the queue that plays is the shuffled one the index was stored for.
-        ArrayList<Audio> shuffled = storage.loadShuffleAudioList();
-        if (storage.isShuffleOn() && shuffled != null && MediaPlayerService.audioIndex < shuffled.size()) {
+        ArrayList<Audio> shuffled = storage.isShuffleOn() ? storage.loadShuffleAudioList() : null;
+        if (shuffled != null && MediaPlayerService.audioIndex < shuffled.size()) {
             MediaPlayerService.audioList = shuffled;
             MediaPlayerService.activeAudio = shuffled.get(MediaPlayerService.audioIndex);
         }
