@@ -332,8 +332,8 @@ public class SplashScreen extends AppCompatActivity {
         ContentResolver contentResolver = getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
 
-        // Stays null when the query returns no rows, while audioListTmp is then an empty list
-        // rather than null.
+        // Given back as null when no row passes the length filter, while audioListTmp is then an
+        // empty list rather than null.
         ArrayList<Audio> audioList = null;
         if (cursor != null && cursor.getCount() > 0) {
             audioList = new ArrayList<Audio>();
@@ -366,7 +366,7 @@ public class SplashScreen extends AppCompatActivity {
             }
         }
         cursor.close();
-        return audioList;
+        return audioList == null || audioList.isEmpty() ? null : audioList;
     }
 
     //*************************************************************************************************

@@ -94,6 +94,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
             MediaPlayerService.activeAudio = shuffled.get(MediaPlayerService.audioIndex);
         }
 
+        startService(new Intent(this, MediaPlayerService.class));
         bindService(new Intent(this, MediaPlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
         Toolbar toolbar = findViewById(R.id.toolbar_tab_id);

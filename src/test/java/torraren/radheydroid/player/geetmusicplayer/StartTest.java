@@ -6,9 +6,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import device.Device;
+import device.Track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +54,24 @@ public class StartTest extends AppTest {
         assertEquals("Songs not found to play.!", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         assertNull(Device.follow(splash));
+    }
+
+    @Test
+    public void onlyZeroLengthSongsToastAndCloseUntilARealSongIsAdded() {
+        Device.setUp(true);
+        Device.addTracks(Arrays.asList(
+                new Track("/storage/emulated/0/Download/broken.mp3", "Broken", "Grey", "Asha", 3, 11, 0, 5000, ""),
+                new Track("/storage/emulated/0/Download/empty.mp3", "Empty", "Grey", "Bina", 3, 12, 0, 6000, "")));
+        SplashScreen splash = Device.startSplash();
+        assertEquals("Songs not found to play.!", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertNull(Device.follow(splash));
+
+        Device.addTracks(TRACKS.subList(0, 1));
+        TabActivity main = (TabActivity) Device.follow(Device.startSplash());
+        assertNotNull(main);
+        assertEquals(Arrays.asList("Alpha"), titles(new StorageUtil(main).loadAudio()));
+        assertEquals("Alpha", MediaPlayerService.activeAudio.getTitle());
     }
 
     @Test
