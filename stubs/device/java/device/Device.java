@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device {
 
     private static final Duration STEP = Duration.ofMillis(100);
-    private static final int MAX_STEPS = 60;   // about 6 s of simulated time for the splash
+    private static final int MAX_STEPS = 300;   // about 30 s of simulated time for the splash
+    private static final long PAUSE_MS = 10;    // real time for the scan's threads each step
 
     private static MediaLibrary library;
 
@@ -63,6 +64,15 @@ public final class Device {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaPlayerService.class),
                 svc.onBind(new Intent(app, MediaPlayerService.class)));
+    }
+
+    /** Holds the media library's answers until {@link #releaseScan()}, 5 s at most. */
+    public static void holdScan() {
+        library.hold();
+    }
+
+    public static void releaseScan() {
+        library.release();
     }
 
     public static long addGenre(String name) {
@@ -108,11 +118,16 @@ public final class Device {
     }
 
     /**
-     * Launches the splash screen and runs the main looper until it finishes (about 6 s of simulated
-     * time at most), answering its permission request as the system would on this device.
+     * Launches the splash screen and runs the main looper until it finishes (about 30 s of simulated
+     * and 3 s of real time at most, as the scan runs on the splash's own threads), answering its
+     * permission request as the system would on this device.
      */
     public static SplashScreen startSplash() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return runSplash(Robolectric.buildActivity(SplashScreen.class).setup().get());
+    }
+
+    /** Runs an already launched splash screen on as {@link #startSplash()} does. */
+    public static SplashScreen runSplash(SplashScreen splash) {
         ShadowActivity shadow = shadowOf(splash);
         ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
         ShadowActivity.PermissionsRequest answered = null;
@@ -130,6 +145,11 @@ public final class Device {
                             : PackageManager.PERMISSION_DENIED;
                 }
                 splash.onRequestPermissionsResult(request.requestCode, permissions, results);
+            }
+            try {
+                Thread.sleep(PAUSE_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         return splash;

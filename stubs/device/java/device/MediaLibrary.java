@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class MediaLibrary extends ContentProvider {
 
@@ -26,6 +28,8 @@ public class MediaLibrary extends ContentProvider {
 
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteDatabase db;
+    // While held, each query waits (5 s at most), as on a device whose library takes long to scan.
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     @Override
     public boolean onCreate() {
@@ -49,6 +53,11 @@ public class MediaLibrary extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
+        try {
+            gate.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         switch (matcher.match(uri)) {
             case AUDIO:
                 return db.query("audio", projection, selection, selectionArgs, null, null,
@@ -100,6 +109,15 @@ public class MediaLibrary extends ContentProvider {
     @Override
     public void shutdown() {
         db.close();
+    }
+
+    /** Makes queries wait until {@link #release()} (a slow scan). */
+    public void hold() {
+        gate = new CountDownLatch(1);
+    }
+
+    public void release() {
+        gate.countDown();
     }
 
     /** Adds a genre and returns its id. */

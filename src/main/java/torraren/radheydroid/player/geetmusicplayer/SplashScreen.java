@@ -72,14 +72,7 @@ public class SplashScreen extends AppCompatActivity {
                 // Permission is checked again because the loaders were started in onCreate only if
                 // it was already granted.
                 if(isReadStorageAllowed()){
-                    // Blocks the main thread until all loader tasks finish. An interrupt ends the
-                    // wait early and the code continues without the lists being complete.
-                    try {
-                        while(!mThreadPoolExecutor.awaitTermination(50, TimeUnit.MILLISECONDS));
-                    } catch (InterruptedException e) {
-                    }
-
-                    callNewActivity();
+                    runnableCallNewActivityWhenLoaded.run();
                 }else{
                     requestStoragePermission();
                 }
@@ -99,9 +92,9 @@ public class SplashScreen extends AppCompatActivity {
 
         mThreadPoolExecutor.execute(runnableLoadAudioListForFolderFragment);
 
-        // shutdown is what lets the awaitTermination loops finish once the five tasks end; without
-        // it they would spin forever. After it the pool rejects new tasks, so this method may run
-        // only once per activity instance.
+        // shutdown is what lets the pool terminate once the five tasks end; without it
+        // runnableCallNewActivityWhenLoaded would wait forever. After it the pool rejects new
+        // tasks, so this method may run only once per activity instance.
         mThreadPoolExecutor.shutdown();
     }
 
@@ -187,12 +180,7 @@ public class SplashScreen extends AppCompatActivity {
                 // Loading starts only here when permission was missing in onCreate, so the
                 // executor is still unused at this point.
                 getSetDataForUpComingClasses();
-                try {
-                    while(!mThreadPoolExecutor.awaitTermination(50, TimeUnit.MILLISECONDS));
-                } catch (InterruptedException e) {
-                }
-
-                callNewActivity();
+                runnableCallNewActivityWhenLoaded.run();
             }else{
                 //Displaying another toast if permission is not granted
                 Toast.makeText(SplashScreen.this,"Oops you just denied the permission.",Toast.LENGTH_LONG).show();
@@ -202,6 +190,21 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
+    /**
+     * Calls callNewActivity once all loader tasks have finished. Until then it looks again every
+     * 50 ms, so the main thread is never blocked while the library is scanned.
+     */
+    private Runnable runnableCallNewActivityWhenLoaded = new Runnable() {
+        @Override
+        public void run() {
+            if (mThreadPoolExecutor.isTerminated()) {
+                callNewActivity();
+            } else {
+                new Handler().postDelayed(this, 50);
+            }
+        }
+    };
+
     private Runnable runnableLoadAudioListForSongsFragment = new Runnable() {
         @Override
         public void run() {
@@ -209,9 +212,8 @@ public class SplashScreen extends AppCompatActivity {
             // audioListTmp was just filled by loadAudioListForSongsFragment on this same thread.
             SongsFragment.audioListTmp = audioListTmp;
 
-            // This post cannot run until the main thread is free, and the main thread is blocked
-            // in the awaitTermination loop. So callNewActivity usually runs before the queue is
-            // stored, and its 500 ms retry is what picks the queue up on first launch.
+            // Posted before this task ends, so it usually runs before callNewActivity, which waits
+            // for every loader task; callNewActivity's 500 ms retry covers the rest.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

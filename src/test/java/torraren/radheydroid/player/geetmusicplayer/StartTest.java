@@ -3,6 +3,7 @@ package torraren.radheydroid.player.geetmusicplayer;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +36,22 @@ public class StartTest extends AppTest {
         assertEquals(2, FolderFragment.audioList.size());
         assertEquals(1, TabActivity.noOfAttempt);
         assertNotNull(TabActivity.player);
+    }
+
+    /** While a slow library is scanned, the splash waits without holding the main thread. */
+    @Test
+    public void aSlowScanLeavesTheMainThreadFreeAndThenOpensTheMainScreen() {
+        Device.setUp(true);
+        Device.addTracks(TRACKS);
+        Device.holdScan();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        long start = System.currentTimeMillis();
+        idle(1000);
+        long held = System.currentTimeMillis() - start;
+        Device.releaseScan();
+        assertTrue("main thread held " + held + " ms", held < 2500);
+        TabActivity main = (TabActivity) Device.follow(Device.runSplash(splash));
+        assertEquals(4, new StorageUtil(main).loadAudio().size());
     }
 
     @Test
