@@ -39,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows a track list with its total count and duration, its album art, and a shuffle action. The
- * list and adapter are static, so they are shared with other classes and outlive the activity.
+ * list is static, so callers set it before the screen starts; the static adapter and views are
+ * shared with other classes while the screen lives and are let go when it is destroyed.
  */
 public class PlayerPlayList_Main extends AppCompatActivity {
     
@@ -170,7 +171,8 @@ public class PlayerPlayList_Main extends AppCompatActivity {
             if (TempValues.strTitle.trim().equalsIgnoreCase(new StorageUtil(getApplicationContext()).loadActivePlayListData(4)))
                 albumArtUri = ContentUris.withAppendedId(sArtworkUri, new StorageUtil(getApplicationContext()).loadAudio().get(new StorageUtil(getApplicationContext()).loadAudioIndex()).getAlbumId());
             else
-                albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.get(0).getAlbumId());
+                // An empty list has no album id, so -1 is appended and the app icon shows.
+                albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.size() != 0 ? audioList.get(0).getAlbumId() : -1);
         }
 
         tv_save_playlist.setOnClickListener(new View.OnClickListener() {
@@ -193,11 +195,11 @@ public class PlayerPlayList_Main extends AppCompatActivity {
                 .placeholder(R.mipmap.app_icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgAlbumArt);
-        // The button works only while isShuffleFabEnabled is true.
+        // The button works only while isShuffleFabEnabled is true and the list has a song.
         fabShuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShuffleFabEnabled) {
+                if (isShuffleFabEnabled && audioList.size() != 0) {
                     // This runs before the in-place shuffle below, so it is given the list in its
                     // unshuffled order.
                     storage.storeAudio(audioList);
@@ -207,7 +209,7 @@ public class PlayerPlayList_Main extends AppCompatActivity {
                     storage.storeShuffleAudioList(audioList);
                     storage.storeActivePlayListData(TempValues.Album_, TempValues.Artist_,
                             TempValues.Genres_, TempValues.Folder_, TempValues.Playlist_);
-                    // This reads the first item after shuffling. An empty list throws here.
+                    // This reads the first item after shuffling.
                     TempValues.storageTitle = audioList.get(0).getTitle();
                     storage.setShuffleOnOff(true);
                     setDrawableColor(R.drawable.ic_shuffle_24dp, _Color.red, _Color.green, _Color.blue, TabActivity.img_shuffle); // Shuffle on/off
@@ -312,6 +314,17 @@ public class PlayerPlayList_Main extends AppCompatActivity {
         if (!isBackPressEnabled) {
             finish();
             overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only this screen's own views are let go, not those of a newer one already shown.
+        if (coordinatorLayout == findViewById(R.id.coordinateLayout_id)) {
+            mAdapter = null;
+            coordinatorLayout = null;
+            imgAlbumArt = null;
         }
     }
 

@@ -47,6 +47,8 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
     Audio deletedAudio;
     private ItemTouchHelper touchHelper;
     int countForOnViewMoved = 0;
+    // The commit of a removal whose undo snackbar is still showing; a next swipe runs it first.
+    private Runnable pendingRemoval;
 
     public PlayerPlayList_RecyclerViewAdapter(ArrayList<Audio> audioList, Context context) {
         // audioList is static, so this constructor replaces the list seen by every instance of
@@ -133,6 +135,12 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
         // onDismissed, so the list cannot be reshuffled while a removal is still pending.
         PlayerPlayList_Main.isShuffleFabEnabled = false;
 
+        // A removal still waiting on its snackbar is committed before this one, so that this one
+        // starts from the stored list and index, and its own undo leaves the earlier one stored.
+        if (pendingRemoval != null) {
+            pendingRemoval.run();
+        }
+
         // The playing index is read before the removal, so later checks compare against the song's
         // place in the list as it was before the swipe.
         final int now_playing_audio_index = storage.loadAudioIndex();
@@ -155,22 +163,33 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
             song_title = song_title.substring(0, 21) + "...";
         }
         final String finalSong_title = song_title;
+        final Runnable commit = new Runnable() {
+            @Override
+            public void run() {
+                pendingRemoval = null;
+                updateIndexAndAudioList(now_playing_audio_index, position);
+            }
+        };
+        pendingRemoval = commit;
         Snackbar.make(PlayerPlayList_Main.coordinatorLayout, "\"" + finalSong_title + "\"  removed."
                 , 2000)
                 .addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         PlayerPlayList_Main.isShuffleFabEnabled = true;
-                        // An undo restores the row. A timeout commits the removal to the player
-                        // and storage. Any other dismiss reason does neither.
+                        // An undo restores the row. A timeout or a swipe of the snackbar commits
+                        // the removal to the player and storage; a next swipe has committed it
+                        // already when it replaces this snackbar.
                         switch (event) {
                             case DISMISS_EVENT_ACTION:
+                                pendingRemoval = null;
                                 restoreItem(deletedAudio, position);
                                 PlayerPlayList_Main.isBackPressEnabled = snackbar.isShown();
 
                                 break;
+                            case DISMISS_EVENT_SWIPE:
                             case DISMISS_EVENT_TIMEOUT:
-                                updateIndexAndAudioList(now_playing_audio_index, position);
+                                commit.run();
 
                                 PlayerPlayList_Main.isBackPressEnabled = snackbar.isShown();
                                 break;

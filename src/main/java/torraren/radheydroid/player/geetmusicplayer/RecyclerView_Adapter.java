@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -603,9 +605,10 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
     }
 
     private void shareActionFunction(Audio audio){
-        // The song's data path is shared as the stream URI.
-        Uri tmp_uri = Uri.parse(audio.getData());
+        // The song's file is shared as a content URI that the receiving app is allowed to read.
+        Uri tmp_uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(audio.getData()));
         Intent share_intent = new Intent(Intent.ACTION_SEND);
+        share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share_intent.setType("audio/*");
         share_intent.putExtra(Intent.EXTRA_STREAM, tmp_uri);
         share_intent.putExtra(Intent.EXTRA_TEXT, "Music player ");
@@ -673,9 +676,10 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
         sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
         sendIntent.setType("audio/*");
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ArrayList<Uri> files = new ArrayList<Uri>();
         for(int i = 0; i < tmp_list.size(); i++){
-            files.add(Uri.parse(tmp_list.get(i).getData()));
+            files.add(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(tmp_list.get(i).getData())));
         }
         sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         context.startActivity(sendIntent);

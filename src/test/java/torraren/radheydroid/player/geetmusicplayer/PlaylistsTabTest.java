@@ -87,9 +87,17 @@ public class PlaylistsTabTest extends AppTest {
         StorageUtil storage = new StorageUtil(main);
         storage.storeFavoriteAudio(new ArrayList<>(Arrays.asList(
                 SongsFragment.audioList.get(0), SongsFragment.audioList.get(2), SongsFragment.audioList.get(3))));
-        open(main, 0, "My Favorites", "Alpha", "Charlie", "Delta");
+        PlayerPlayList_Main list = open(main, 0, "My Favorites", "Alpha", "Charlie", "Delta");
         PlayerPlayList_Main.mAdapter.onViewSwiped(1);
         idle(3000);
         assertEquals(Arrays.asList("Alpha", "Delta"), titles(storage.loadFavoriteAudio()));
+
+        PlayerPlayList_Main.mAdapter.onViewSwiped(1);   // Delta, then Alpha before Delta's Undo ends
+        idle(500);
+        PlayerPlayList_Main.mAdapter.onViewSwiped(0);
+        idle(500);
+        list.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle(500);
+        assertEquals(Arrays.asList("Alpha"), titles(storage.loadFavoriteAudio()));
     }
 }

@@ -155,5 +155,38 @@ public class TrackListTest extends AppTest {
         PlayerPlayList_Main.audioList = new ArrayList<>(Arrays.asList(last));
         main.startActivity(new Intent(main, PlayerPlayList_Main.class));
         assertEquals("1 Track | 00:00", header(Device.follow(main)));
+        PlayerPlayList_Main.audioList = new ArrayList<>();   // opens too; shuffle has nothing to play
+        main.startActivity(new Intent(main, PlayerPlayList_Main.class));
+        PlayerPlayList_Main empty = (PlayerPlayList_Main) Device.follow(main);
+        assertEquals("0 Track | 00:00", header(empty));
+        empty.findViewById(R.id.fab_shuffle_on_playlist_id).performClick();
+        assertFalse(new StorageUtil(main).isShuffleOn());
+    }
+
+    /** A second swipe while the first one's Undo is showing: the first stays removed either way. */
+    @Test
+    public void twoSwipesInARowAreBothStoredAndAnUndoTakesBackOnlyTheSecond() {
+        TabActivity main = launch();
+        StorageUtil storage = new StorageUtil(main);
+        row(main, R.id.recyclerview_id, 3).performClick();   // Delta plays, index 3
+        main.findViewById(R.id.ll_player_bar_id).performClick();
+        PlayerPlayList_Main list = (PlayerPlayList_Main) Device.follow(main);
+        PlayerPlayList_Main.mAdapter.onViewSwiped(0);          // Alpha
+        idle(500);
+        PlayerPlayList_Main.mAdapter.onViewSwiped(0);          // Bravo
+        idle(500);
+        list.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle(500);
+        assertEquals(Arrays.asList("Bravo", "Charlie", "Delta"), titles(storage.loadAudio()));
+        assertEquals(2, storage.loadAudioIndex());
+
+        PlayerPlayList_Main.mAdapter.onViewSwiped(0);          // Bravo
+        idle(500);
+        PlayerPlayList_Main.mAdapter.onViewSwiped(0);          // Charlie
+        idle(3000);
+        assertEquals(Arrays.asList("Delta"), titles(storage.loadAudio()));
+        assertEquals(0, storage.loadAudioIndex());
+        assertEquals(0, MediaPlayerService.audioIndex);
+        assertEquals("Delta", MediaPlayerService.activeAudio.getTitle());
     }
 }
