@@ -61,7 +61,7 @@ public class AlbumsFragment extends Fragment {
             // views are kept before they are recycled.
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(10);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnNumber));
         } else {
             tv_albums_frg_nothingToShow.setVisibility(View.VISIBLE);
         }

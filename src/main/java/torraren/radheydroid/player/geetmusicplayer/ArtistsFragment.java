@@ -66,7 +66,7 @@ public class ArtistsFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(10);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnNumber));
         } else {
             tv_artists_frg_nothingToShow.setVisibility(View.VISIBLE);
         }

@@ -22,11 +22,17 @@ public class AudioObjectSorter implements Comparator<Audio> {
             case 0:  // most played first
                 returnValue = (song2.getFrequency()) - (song1.getFrequency());
                 break;
-            case 1:  // most recently modified first
+            case 1:  // most recently modified first; a missing or non-numeric date counts as 0
+                long date1 = 0, date2 = 0;
                 try {
-                    returnValue = (int) ((Long.parseLong(song2.getDateModified())) - (Long.parseLong(song1.getDateModified())));
+                    date1 = Long.parseLong(song1.getDateModified());
                 } catch (Exception e) {  //NumberFormatException
                 }
+                try {
+                    date2 = Long.parseLong(song2.getDateModified());
+                } catch (Exception e) {  //NumberFormatException
+                }
+                returnValue = Long.compare(date2, date1);
                 break;
             default:
                 break;

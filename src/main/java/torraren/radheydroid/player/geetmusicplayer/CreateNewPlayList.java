@@ -89,7 +89,7 @@ public class CreateNewPlayList extends AppCompatActivity implements View.OnClick
                         storage.storePlayListName(arrayListLocal);
                         // The playlist screen's list and adapter are updated directly, so they
                         // show the new name without reloading storage.
-                        PlayListAdapter.playListData.add(new PlayListData(0, et_newPlayListName.getText().toString()));
+                        PlayListAdapter.playListData.add(new PlayListData(0, et_newPlayListName.getText().toString().trim()));
                         PlaylistFragment.playListAdapter.notifyDataSetChanged();
 
                         // When isEnableSaveAudio is set, the new playlist is filled at once: flag

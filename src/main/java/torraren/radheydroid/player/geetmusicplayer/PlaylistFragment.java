@@ -72,7 +72,7 @@ public class PlaylistFragment extends Fragment implements onItemClickListener {
 
     @Override
     public void onClick(View v, int pos) {
-        // CreateNewPlayList adds the name untrimmed but stores it trimmed.
+        // Names are stored and shown trimmed.
         String name = PlayListAdapter.playListData.get(pos).getPlayListName().trim();
         ArrayList<Audio> list;
         // My Favorites and stored playlists are editable, so a swipe or drag there is stored.

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /**
  * Screen for setting, resetting and showing the sleep countdown. Views are static so the static
  * upadteSleepTimerUi can reach them, and they point at the views of the most recently created
- * instance.
+ * instance until it is destroyed.
  */
 public class SleepTimer extends AppCompatActivity implements View.OnClickListener {
     static SeekBar sbtimerHH, sbtimerMM, sbtimerSS;
@@ -201,8 +201,8 @@ public class SleepTimer extends AppCompatActivity implements View.OnClickListene
                     // For example, 1 h 30 m 15 s gives 3600 + 1800 + 15 = 5415 seconds.
                     int totalSeconds = (hourInInt * 3600) + (mintuesInInt * 60) + durationInSeconds;
 
-                    // A timer can only be set while the player is playing.
-                    if (TabActivity.player.isPlaying_()){
+                    // A timer can only be set while the player exists and is playing.
+                    if (TabActivity.player != null && TabActivity.player.isPlaying_()){
                         // Zero on all three seek bars is rejected, so a started timer always has
                         // at least one second.
                         if (sbtimerHH.getProgress() == 00 && sbtimerMM.getProgress() == 00 && sbtimerSS.getProgress() == 00)
@@ -225,6 +225,18 @@ public class SleepTimer extends AppCompatActivity implements View.OnClickListene
                 break;
         } // switch ends
     } // onclick() ends
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen's views, unless a newer one has already taken their place, so the
+        // countdown stops updating them.
+        if (ll_sleep_timer == findViewById(R.id.ll_sleep_timer_id)) {
+            sbtimerHH = sbtimerMM = sbtimerSS = null;
+            tv_hh = tv_mm = tv_ss = tv_reset = tv_start = null;
+            ll_sleep_timer = null;
+        }
+    }
 
     @Override
     public void onBackPressed() {
