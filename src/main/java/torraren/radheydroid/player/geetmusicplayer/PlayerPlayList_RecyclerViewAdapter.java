@@ -176,7 +176,8 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
                 .addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
-                        PlayerPlayList_Main.isShuffleFabEnabled = true;
+                        // A next swipe's snackbar keeps shuffle off for its own pending removal.
+                        PlayerPlayList_Main.isShuffleFabEnabled = event != DISMISS_EVENT_CONSECUTIVE;
                         // An undo restores the row. A timeout or a swipe of the snackbar commits
                         // the removal to the player and storage; a next swipe has committed it
                         // already when it replaces this snackbar.
