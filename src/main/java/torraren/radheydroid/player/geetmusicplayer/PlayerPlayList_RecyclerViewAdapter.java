@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -34,6 +35,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -588,8 +590,10 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
     }
 
     private void shareActionFunction(Audio audio) {
-        Uri uri = Uri.parse(audio.getData());
+        // The song's file is shared as a content URI that the receiving app is allowed to read.
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(audio.getData()));
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("audio/*");
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.putExtra(Intent.EXTRA_TEXT, "Music player ");

@@ -1,5 +1,7 @@
 package torraren.radheydroid.player.geetmusicplayer;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,13 @@ public class LibraryTabsTest extends AppTest {
         assertEquals("2 songs", row(main, R.id.recyclerview_album_id, "Blue").tvNoOfSongs.getText().toString());
         tapOpens(main, R.id.recyclerview_album_id, "Blue", "Alpha", "Bravo");
         menuPlays(main, R.id.recyclerview_album_id, "Red", "Charlie", "Delta");
+        row(main, R.id.recyclerview_album_id, "Blue").imgMoreOpt.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.playList_action_share_id, 0);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        List<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", streams.get(1).getScheme());
+        assertTrue(streams.get(1).getPath().endsWith("/storage/emulated/0/Music/bravo.mp3"));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

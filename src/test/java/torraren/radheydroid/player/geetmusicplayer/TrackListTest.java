@@ -2,12 +2,14 @@ package torraren.radheydroid.player.geetmusicplayer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9, the track list, and job 10, Now Playing. */
 public class TrackListTest extends AppTest {
@@ -44,6 +47,13 @@ public class TrackListTest extends AppTest {
         PlayerPlayList_Main list = (PlayerPlayList_Main) Device.follow(main);
         assertEquals("2 Tracks | 06:20", header(list));
         assertEquals("Blue", title(list));
+        row(list, R.id.recyclerView, 0).findViewById(R.id.imgPlayerPlayListPopMenuId).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_share_id, 0);
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("/storage/emulated/0/Music/alpha.mp3"));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row(list, R.id.recyclerView, 1).performClick();
         assertEquals("Bravo", MediaPlayerService.activeAudio.getTitle());
