@@ -22,7 +22,7 @@ public class GenresFragment extends Fragment {
 
     RecyclerView_Adapter adapter;
     static ArrayList<Audio> audioList;
-    static String[] str_Genres_name, str_Genres_Id, str_Genres_Id_witch_contains_songs;
+    static String[] str_Genres_name, str_Genres_Id, str_Genres_Id_which_contains_songs;
 
     static TextView tv_genres_frg_nothingToShow;
 

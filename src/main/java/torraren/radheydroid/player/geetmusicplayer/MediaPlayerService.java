@@ -39,7 +39,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         @Override
         public void run() {
             if (SleepTimer.tv_start != null) {
-                SleepTimer.upadteSleepTimerUi();
+                SleepTimer.updateSleepTimerUi();
             }
             if (sleepTimeInSeconds > 0) {
                 sleepTimeInSeconds--;

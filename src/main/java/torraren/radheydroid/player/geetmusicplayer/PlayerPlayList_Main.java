@@ -159,9 +159,9 @@ public class PlayerPlayList_Main extends AppCompatActivity {
         Uri  albumArtUri = null;
 
         if (TempValues.strTitle.equalsIgnoreCase("Now Playing")){
-            StorageUtil stotageUtil = new StorageUtil(getApplicationContext());
+            StorageUtil storageUtil = new StorageUtil(getApplicationContext());
             // The stored audio index must be a valid position in audioList, or get throws.
-            albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.get(stotageUtil.loadAudioIndex()).getAlbumId());
+            albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.get(storageUtil.loadAudioIndex()).getAlbumId());
             fabShuffle.hide();
 
         }
@@ -301,9 +301,9 @@ public class PlayerPlayList_Main extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
         if (TempValues.strTitle.equalsIgnoreCase("Now Playing")){
-            StorageUtil stotageUtil = new StorageUtil(getApplicationContext());
+            StorageUtil storageUtil = new StorageUtil(getApplicationContext());
             // Opens scrolled to the stored current track.
-            recyclerView.scrollToPosition(stotageUtil.loadAudioIndex());
+            recyclerView.scrollToPosition(storageUtil.loadAudioIndex());
         }
     }
 

@@ -246,7 +246,7 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
                 TabActivity.player.initMediaPlayer();
 
                 TabActivity.img_MainPlayer_play_pause.setImageResource(R.drawable.ic_play_circle_filled_24dp);
-                TabActivity.prepareBottomSlidingUpPenal();
+                TabActivity.prepareBottomSlidingUpPanel();
 
                 final Handler handler = new Handler();
                 // Back is delayed 100 ms so the steps above finish first. Shuffle is then switched

@@ -383,7 +383,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                     ((ViewHolder_album) holder).tv_album.setText(dataSet.get(listPosition).getArtist());
                     // The genre id comes from GenresFragment's array by listPosition, not from the
                     // row's Audio. That array must line up with the rows.
-                    String str_noOfSongs2 = getNoOfSongs(GenresFragment.str_Genres_Id_witch_contains_songs[listPosition], 3);
+                    String str_noOfSongs2 = getNoOfSongs(GenresFragment.str_Genres_Id_which_contains_songs[listPosition], 3);
                     ((ViewHolder_album) holder).tvNoOfSongs.setText(str_noOfSongs2);
 
 
@@ -402,7 +402,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             // The genre id doubles as albumId, and the genre name comes from the
                             // row itself.
-                            TabActivity.albumId = GenresFragment.str_Genres_Id_witch_contains_songs[(
+                            TabActivity.albumId = GenresFragment.str_Genres_Id_which_contains_songs[(
                                     (ViewHolder_album) holder).getLayoutPosition()];
 
                             TempValues.Album_ = "";
@@ -423,7 +423,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    TabActivity.albumId = GenresFragment.str_Genres_Id_witch_contains_songs[(
+                                    TabActivity.albumId = GenresFragment.str_Genres_Id_which_contains_songs[(
                                             (ViewHolder_album) holder).getLayoutPosition()];
                                     // loadAudio() reads the row's category as the row click sets it.
                                     TempValues.Genres_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Artist_ = TempValues.Folder_ = "";

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /**
  * Screen for setting, resetting and showing the sleep countdown. Views are static so the static
- * upadteSleepTimerUi can reach them, and they point at the views of the most recently created
+ * updateSleepTimerUi can reach them, and they point at the views of the most recently created
  * instance until it is destroyed.
  */
 public class SleepTimer extends AppCompatActivity implements View.OnClickListener {
@@ -195,11 +195,11 @@ public class SleepTimer extends AppCompatActivity implements View.OnClickListene
                     // they parse as whole numbers. A parse failure lands in the catch below and
                     // the click changes nothing.
                     int hourInInt = Integer.parseInt(tv_hh.getText().toString());
-                    int mintuesInInt = Integer.parseInt(tv_mm.getText().toString());
+                    int minutesInInt = Integer.parseInt(tv_mm.getText().toString());
                     int durationInSeconds = Integer.parseInt(tv_ss.getText().toString());
 
                     // For example, 1 h 30 m 15 s gives 3600 + 1800 + 15 = 5415 seconds.
-                    int totalSeconds = (hourInInt * 3600) + (mintuesInInt * 60) + durationInSeconds;
+                    int totalSeconds = (hourInInt * 3600) + (minutesInInt * 60) + durationInSeconds;
 
                     // A timer can only be set while the player exists and is playing.
                     if (TabActivity.player != null && TabActivity.player.isPlaying_()){
@@ -251,7 +251,7 @@ public class SleepTimer extends AppCompatActivity implements View.OnClickListene
      * seek bars. For example, 3725 s gives 1 h, 125 s left in the hour, 2 min and 5 s. Each call
      * also flips the start label's color, so it blinks once per call.
      */
-    public static void upadteSleepTimerUi() {
+    public static void updateSleepTimerUi() {
         hours = MediaPlayerService.sleepTimeInSeconds / 3600;
         secondsOfHour = MediaPlayerService.sleepTimeInSeconds % 3600;
         minutesOfHour = secondsOfHour / 60;

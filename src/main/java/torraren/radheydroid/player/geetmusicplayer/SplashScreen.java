@@ -621,7 +621,7 @@ public class SplashScreen extends AppCompatActivity {
             // filled only up to the number of genres that have members; later slots stay null.
             GenresFragment.str_Genres_name = new String[genreCursor.getCount()];
             GenresFragment.str_Genres_Id = new String[genreCursor.getCount()];
-            GenresFragment.str_Genres_Id_witch_contains_songs = new String[genreCursor.getCount()];
+            GenresFragment.str_Genres_Id_which_contains_songs = new String[genreCursor.getCount()];
 
             if (genreCursor.moveToFirst()) {
                 do {
@@ -660,7 +660,7 @@ public class SplashScreen extends AppCompatActivity {
 
                     // Indexed by audioList.size(), so this array stays aligned with the returned
                     // list.
-                    GenresFragment.str_Genres_Id_witch_contains_songs[audioList.size()] = GenresFragment.str_Genres_Id[i];
+                    GenresFragment.str_Genres_Id_which_contains_songs[audioList.size()] = GenresFragment.str_Genres_Id[i];
                     // The genre name goes in the slot the other loaders use for artist.
                     audioList.add(new Audio(3,"", "", "", GenresFragment.str_Genres_name[i], album_id, "", "", ""));
 

@@ -140,7 +140,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         if (storage.isShuffleOn()) {
             setShuffleIcon(true);
         }
-        prepareBottomSlidingUpPenal();
+        prepareBottomSlidingUpPanel();
         setTheme();
     }
 
@@ -274,7 +274,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         TempValues.isFirstTimePlay = false;
         flag_play_pause = 1;
         img_MainPlayer_play_pause.setImageResource(R.drawable.ic_pause_circle_filled_24dp);
-        prepareBottomSlidingUpPenal();
+        prepareBottomSlidingUpPanel();
         if (songs_tmp_adapter != null) {
             if (previousIndex >= 0 && previousIndex < songs_tmp_adapter.getItemCount())
                 songs_tmp_adapter.notifyItemChanged(previousIndex);
@@ -286,7 +286,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
     /**
      * Shows the current song on the player bar.
      */
-    static void prepareBottomSlidingUpPenal() {
+    static void prepareBottomSlidingUpPanel() {
         Audio audio = MediaPlayerService.activeAudio;
         tv_player_title.setText(audio.getTitle());
         tv_player_artist.setText(audio.getArtist());
