@@ -81,7 +81,7 @@ public class ArtistsFragment extends Fragment {
      * 7, 3 give {"albumID 0"="7", "albumID 1"="3"}.
      */
     public Map<String, String> getArtistIdList() {
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> artistIdList = new HashMap<>();
         ContentResolver contentResolver = getContext().getContentResolver();
         Uri songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // IS_MUSIC != 0 keeps music files and leaves out other audio in MediaStore.
@@ -96,24 +96,24 @@ public class ArtistsFragment extends Fragment {
 
         Cursor cursor = contentResolver.query(songUri, projection, selection, null, "LOWER (" + sortBy + ") ASC");
         // The arrays are sized to the row count, so i never runs past them.
-        String[] str_albumArtistName_lArray = new String[cursor.getCount()];
-        String[] str_albumName_lArray = new String[cursor.getCount()];
-        String[] str_albumId_lArray = new String[cursor.getCount()];
+        String[] artistNames = new String[cursor.getCount()];
+        String[] albumNames = new String[cursor.getCount()];
+        String[] artistIds = new String[cursor.getCount()];
 
         int i = 0;
         int k = 0;
         if (cursor.moveToFirst()) {
             do {
 
-                str_albumName_lArray[i] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
-                str_albumArtistName_lArray[i] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-                str_albumId_lArray[i] = Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID)));
+                albumNames[i] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
+                artistNames[i] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
+                artistIds[i] = Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID)));
 
                 // keep each artist id only once
-                if (!stringStringMap.containsValue(str_albumId_lArray[i])) {
+                if (!artistIdList.containsValue(artistIds[i])) {
                     // k counts only stored ids, so the keys stay contiguous while i counts every
                     // row.
-                    stringStringMap.put("albumID " + k, str_albumId_lArray[i]);
+                    artistIdList.put("albumID " + k, artistIds[i]);
                     k++;
                 }
                 i++;
@@ -122,7 +122,7 @@ public class ArtistsFragment extends Fragment {
 
         cursor.close();
 
-        return stringStringMap;
+        return artistIdList;
     }
 
 }

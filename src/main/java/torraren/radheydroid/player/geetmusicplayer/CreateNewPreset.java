@@ -70,14 +70,14 @@ public class CreateNewPreset extends AppCompatActivity implements View.OnClickLi
                             arrayList.add(et_newPresetName.getText().toString().trim());
                             storage.storePresetName(arrayList);
                             Toast.makeText(this, "Preset " + et_newPresetName.getText().toString().trim() + " saved. ", Toast.LENGTH_SHORT).show();
-                            Intent lintent = new Intent();
+                            Intent resultIntent = new Intent();
 
                             // The caller receives the trimmed name under the "MESSAGE" extra with
                             // result code 2.
-                            lintent.putExtra("MESSAGE", et_newPresetName.getText().toString().trim());
+                            resultIntent.putExtra("MESSAGE", et_newPresetName.getText().toString().trim());
 
                             // Activity finished ok, return the data
-                            setResult(2, lintent);
+                            setResult(2, resultIntent);
 
                             finish();
                         } else {
@@ -90,12 +90,12 @@ public class CreateNewPreset extends AppCompatActivity implements View.OnClickLi
                         storage.storePresetName(arrayList_local);
                         Toast.makeText(this, "Preset " + et_newPresetName.getText().toString().trim() + " saved. ", Toast.LENGTH_SHORT).show();
 
-                        Intent lintent = new Intent();
+                        Intent resultIntent = new Intent();
 
-                        lintent.putExtra("MESSAGE", et_newPresetName.getText().toString().trim());
+                        resultIntent.putExtra("MESSAGE", et_newPresetName.getText().toString().trim());
 
                         // Activity finished ok, return the data
-                        setResult(2, lintent);
+                        setResult(2, resultIntent);
 
                         finish();
                     }

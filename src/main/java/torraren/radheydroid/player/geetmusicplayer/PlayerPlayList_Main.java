@@ -52,7 +52,7 @@ public class PlayerPlayList_Main extends AppCompatActivity {
     static ImageView imgAlbumArt;
     FloatingActionButton fabShuffle;
     StorageUtil storage;
-    CollapsingToolbarLayout clptl_pplm;
+    CollapsingToolbarLayout collapsingToolbarLayout;
     AdView adView;
     AdRequest adRequest;
     public static boolean isBackPressEnabled = false;
@@ -67,11 +67,11 @@ public class PlayerPlayList_Main extends AppCompatActivity {
         tv_save_playlist = findViewById(R.id.tv_save_playlist_id);
         fabShuffle = findViewById(R.id.fab_shuffle_on_playlist_id);
         storage = new StorageUtil(getApplicationContext());
-        clptl_pplm =  findViewById(R.id.clptl_pplm_Id);
+        collapsingToolbarLayout =  findViewById(R.id.clptl_pplm_Id);
         // Header height is set to TabActivity.widthPX, matching the square album art below.
-        clptl_pplm.getLayoutParams().height = TabActivity.widthPX;
-        clptl_pplm.setCollapsedTitleTextColor(Color.rgb(255,255,255));
-        clptl_pplm.setExpandedTitleColor(Color.rgb(255,255,255));
+        collapsingToolbarLayout.getLayoutParams().height = TabActivity.widthPX;
+        collapsingToolbarLayout.setCollapsedTitleTextColor(Color.rgb(255,255,255));
+        collapsingToolbarLayout.setExpandedTitleColor(Color.rgb(255,255,255));
         // Banner ads load only when noOfAttempt is more than 25.
         if (TabActivity.noOfAttempt > 25){
             loadAndShowBannerAds();

@@ -123,7 +123,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             .centerCrop()
                             .error(R.mipmap.ic_launcher)
                             .placeholder(R.mipmap.ic_launcher)
-                            .into(new BitmapImageViewTarget(((ViewHolder_songs) holder).play_pause) {
+                            .into(new BitmapImageViewTarget(((ViewHolder_songs) holder).img_albumArt) {
                                 // Wraps the loaded bitmap in a circular drawable instead of
                                 // showing it square.
                                 @Override
@@ -131,7 +131,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                                     RoundedBitmapDrawable circularBitmapDrawable =
                                             RoundedBitmapDrawableFactory.create(RecyclerView_Adapter.this.context.getResources(), resource);
                                     circularBitmapDrawable.setCircular(true);
-                                    ((ViewHolder_songs) holder).play_pause.setImageDrawable(circularBitmapDrawable);
+                                    ((ViewHolder_songs) holder).img_albumArt.setImageDrawable(circularBitmapDrawable);
                                 }
                             });
 
@@ -151,14 +151,14 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             MediaPlayerService.audioList =new ArrayList<>(SongsFragment.audioList);
                             // The old index is read before audioIndex is overwritten, so playAudio
                             // gets both the new position and the one being left.
-                            int tmp_ai = MediaPlayerService.audioIndex;
+                            int previousIndex = MediaPlayerService.audioIndex;
 
                             //cancel shuffling, before playAudio stores the new queue
                             storage.setShuffleOnOff(false);
                             MediaPlayerService.audioIndex = holder.getLayoutPosition();
                             ((TabActivity) context).playAudio(
                                     MediaPlayerService.audioList.get(holder.getLayoutPosition())
-                                    ,holder.getLayoutPosition(),tmp_ai);
+                                    ,holder.getLayoutPosition(),previousIndex);
 
 
                             // Picking a song always turns shuffle off, both in storage and on the

@@ -196,10 +196,10 @@ public class SleepTimer extends AppCompatActivity implements View.OnClickListene
                     // the click changes nothing.
                     int hourInInt = Integer.parseInt(tv_hh.getText().toString());
                     int minutesInInt = Integer.parseInt(tv_mm.getText().toString());
-                    int durationInSeconds = Integer.parseInt(tv_ss.getText().toString());
+                    int secondsInInt = Integer.parseInt(tv_ss.getText().toString());
 
                     // For example, 1 h 30 m 15 s gives 3600 + 1800 + 15 = 5415 seconds.
-                    int totalSeconds = (hourInInt * 3600) + (minutesInInt * 60) + durationInSeconds;
+                    int totalSeconds = (hourInInt * 3600) + (minutesInInt * 60) + secondsInInt;
 
                     // A timer can only be set while the player exists and is playing.
                     if (TabActivity.player != null && TabActivity.player.isPlaying_()){

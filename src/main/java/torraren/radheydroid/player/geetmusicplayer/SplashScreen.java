@@ -36,7 +36,7 @@ public class SplashScreen extends AppCompatActivity {
     private int STORAGE_PERMISSION_CODE = 23;
 
     StorageUtil storage;
-    int tmpFlag = 0;
+    int retryCount = 0;
     int hideSongLength = 0, hideSongLengthTmp = 0;
     ArrayList<Audio> audioListTmp;
 
@@ -112,15 +112,15 @@ public class SplashScreen extends AppCompatActivity {
         }
         else{
             // Reset so each call gets the full retry budget.
-            tmpFlag = 0;
+            retryCount = 0;
             new Handler().postDelayed(new Runnable() {
                 // retry every 500 milliseconds until the audio list is stored
                 @Override
                 public void run() {
                     if(storage.loadAudio() == null){
                         // Post-increment with <= 5 gives seven checks in all, at 500, 1000, ...
-                        // 3500 ms. On the seventh (tmpFlag 6) it gives up with a toast.
-                        if(tmpFlag++<=5){
+                        // 3500 ms. On the seventh (retryCount 6) it gives up with a toast.
+                        if(retryCount++<=5){
                             new Handler().postDelayed(this, 500);
                         }else{
                             Toast.makeText(SplashScreen.this,"Songs not found to play.!",Toast.LENGTH_LONG).show();
@@ -251,8 +251,8 @@ public class SplashScreen extends AppCompatActivity {
                 MediaPlayerService.activeAudio = MediaPlayerService.audioList.get(MediaPlayerService.audioIndex);
                 // If the file of the saved current track is gone, the whole saved queue is
                 // replaced by the fresh scan from index 0.
-                File img0 = new File(MediaPlayerService.activeAudio.getData());
-                if(!img0.exists()){
+                File activeAudioFile = new File(MediaPlayerService.activeAudio.getData());
+                if(!activeAudioFile.exists()){
                     storage.storeAudio(SongsFragment.audioList);
                     storage.storeAudioIndex(0);
                     MediaPlayerService.audioList = new ArrayList<>(SongsFragment.audioList);

@@ -14,7 +14,7 @@ import io.gresse.hugo.vumeterlibrary.VuMeterView;
 class ViewHolder_songs extends RecyclerView.ViewHolder {
 
     TextView tv_title, tv_duration,tv_artist;
-    ImageView play_pause,imgSongsFragPopMenu;
+    ImageView img_albumArt,imgSongsFragPopMenu;
     LinearLayout cardView_;
     VuMeterView equalizer_bottom_player;
 
@@ -22,7 +22,7 @@ class ViewHolder_songs extends RecyclerView.ViewHolder {
         super(itemView);
         tv_title = itemView.findViewById(R.id.title);
         tv_artist = itemView.findViewById(R.id.tv_artist);
-        play_pause = itemView.findViewById(R.id.play_pause);
+        img_albumArt = itemView.findViewById(R.id.play_pause);
         tv_duration = itemView.findViewById(R.id.tv_duration);
         cardView_ = itemView.findViewById(R.id.cardview);
         equalizer_bottom_player = itemView.findViewById(R.id.equalizer_view_bottom_player_id);
