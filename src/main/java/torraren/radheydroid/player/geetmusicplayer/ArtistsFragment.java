@@ -95,18 +95,13 @@ public class ArtistsFragment extends Fragment {
         };
 
         Cursor cursor = contentResolver.query(songUri, projection, selection, null, "LOWER (" + sortBy + ") ASC");
-        // The arrays are sized to the row count, so i never runs past them.
-        String[] artistNames = new String[cursor.getCount()];
-        String[] albumNames = new String[cursor.getCount()];
+        // The array is sized to the row count, so i never runs past it.
         String[] artistIds = new String[cursor.getCount()];
 
         int i = 0;
         int k = 0;
         if (cursor.moveToFirst()) {
             do {
-
-                albumNames[i] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
-                artistNames[i] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                 artistIds[i] = Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID)));
 
                 // keep each artist id only once

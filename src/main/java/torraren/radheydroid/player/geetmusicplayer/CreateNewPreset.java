@@ -52,10 +52,9 @@ public class CreateNewPreset extends AppCompatActivity implements View.OnClickLi
                     et_newPresetName.setError("Complete Entry");
                     et_newPresetName.requestFocus();
                 } else {
-                    ArrayList<String> arrayList = new ArrayList<>();
                     // A null list means no preset was saved yet; in that case a new list is
                     // started with this one name.
-                    arrayList = storage.loadPresetName();
+                    ArrayList<String> arrayList = storage.loadPresetName();
                     if (arrayList != null) {
                         boolean isFound = false;
                         for (int i = 0; i < arrayList.size(); i++) {

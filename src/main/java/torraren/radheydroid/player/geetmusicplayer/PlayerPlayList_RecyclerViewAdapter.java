@@ -164,7 +164,6 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
         if (song_title.length() >= 25) {
             song_title = song_title.substring(0, 21) + "...";
         }
-        final String finalSong_title = song_title;
         final Runnable commit = new Runnable() {
             @Override
             public void run() {
@@ -173,7 +172,7 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
             }
         };
         pendingRemoval = commit;
-        Snackbar.make(PlayerPlayList_Main.coordinatorLayout, "\"" + finalSong_title + "\"  removed."
+        Snackbar.make(PlayerPlayList_Main.coordinatorLayout, "\"" + song_title + "\"  removed."
                 , 2000)
                 .addCallback(new Snackbar.Callback() {
                     @Override
@@ -314,8 +313,7 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
 
                     // now storage has the old data so, we have remove it from it.
                     // firstly load data from storage ...
-                    ArrayList<Audio> allSongAudioList = new ArrayList<>();
-                    allSongAudioList = storage.loadAudio();
+                    ArrayList<Audio> allSongAudioList = storage.loadAudio();
                     int location_of_removed_song = -1;
                     // now remove it form allSongList
                     int size = allSongAudioList.size();
@@ -559,8 +557,7 @@ public class PlayerPlayList_RecyclerViewAdapter extends RecyclerView.Adapter<Pla
     }
 
     private void addToFavoriteActionFunction(Audio audio) {
-        ArrayList<Audio> favoriteAudioList = new ArrayList<>();
-        favoriteAudioList = storage.loadFavoriteAudio();
+        ArrayList<Audio> favoriteAudioList = storage.loadFavoriteAudio();
         boolean isExist = false;
         int location = 0;
         if (favoriteAudioList != null) {

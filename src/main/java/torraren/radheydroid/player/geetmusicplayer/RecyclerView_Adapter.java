@@ -37,15 +37,12 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
      */
     ArrayList<Audio> dataSet;
     Context context;
-    int total_types;
     StorageUtil storage;
 
     public RecyclerView_Adapter(ArrayList<Audio> data, Context context) {
         super();
         dataSet = data;
         this.context = context;
-        // A size snapshot taken at construction; getItemCount reads dataSet.size() live instead.
-        total_types = dataSet.size();
         storage=new StorageUtil(context);
 
         // Seeds the stored current title when the adapter is created. The stored list must have an
@@ -78,8 +75,6 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
 
     }
 
-    RecyclerView.ViewHolder holder_tmp;
-
     /**
      * The holder's class must match audio.type, because each case casts without checking.
      * Listeners are attached anew on every bind, so they always refer to this holder.
@@ -87,7 +82,6 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int listPosition) {
         final Audio audio = dataSet.get(listPosition);
-        holder_tmp = holder;
 
         if (audio != null) {
             switch (audio.type) {
@@ -229,10 +223,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             // The clicked position indexes AlbumsFragment's arrays, so they must
                             // share this adapter's row order.
-                            TabActivity.albumId = AlbumsFragment.str_albumIds_with_null[(
-                                    (ViewHolder_album) holder).getLayoutPosition()];
+                            TabActivity.albumId = AlbumsFragment.str_albumIds_with_null[holder.getLayoutPosition()];
 
-                            TempValues.Album_ = AlbumsFragment.audioList.get(((ViewHolder_album) holder).getLayoutPosition()).getAlbum();
+                            TempValues.Album_ = AlbumsFragment.audioList.get(holder.getLayoutPosition()).getAlbum();
                             // Each click sets exactly one of the five category fields and clears
                             // the rest. A value from an earlier pick then does not carry over.
                             TempValues.Artist_ = "";
@@ -255,10 +248,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                                 public boolean onMenuItemClick(MenuItem item) {
                                     // The row's id is stored before loadAudio() is called, in the
                                     // same order as the row click handler.
-                                    TabActivity.albumId = AlbumsFragment.str_albumIds_with_null[(
-                                            (ViewHolder_album) holder).getLayoutPosition()];
+                                    TabActivity.albumId = AlbumsFragment.str_albumIds_with_null[holder.getLayoutPosition()];
                                     // loadAudio() reads the row's category as the row click sets it.
-                                    TempValues.Album_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getAlbum(); TempValues.Artist_ = TempValues.Genres_ = TempValues.Folder_ = "";
+                                    TempValues.Album_ = dataSet.get(holder.getLayoutPosition()).getAlbum(); TempValues.Artist_ = TempValues.Genres_ = TempValues.Folder_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -319,11 +311,10 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                     ((ViewHolder_album) holder).mcvAlbumItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TabActivity.albumId = ArtistsFragment.str_artistIds_with_null[(
-                                    (ViewHolder_album) holder).getLayoutPosition()];
+                            TabActivity.albumId = ArtistsFragment.str_artistIds_with_null[holder.getLayoutPosition()];
 
                             TempValues.Album_ = "";
-                            TempValues.Artist_ = ArtistsFragment.audioList.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist();
+                            TempValues.Artist_ = ArtistsFragment.audioList.get(holder.getLayoutPosition()).getArtist();
                             TempValues.Genres_ = "";
                             TempValues.Folder_ = "";
                             TempValues.Playlist_ = "";
@@ -340,10 +331,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    TabActivity.albumId = ArtistsFragment.str_artistIds_with_null[(
-                                            (ViewHolder_album) holder).getLayoutPosition()];
+                                    TabActivity.albumId = ArtistsFragment.str_artistIds_with_null[holder.getLayoutPosition()];
                                     // loadAudio() reads the row's category as the row click sets it.
-                                    TempValues.Artist_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Genres_ = TempValues.Folder_ = "";
+                                    TempValues.Artist_ = dataSet.get(holder.getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Genres_ = TempValues.Folder_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -402,12 +392,11 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             // The genre id doubles as albumId, and the genre name comes from the
                             // row itself.
-                            TabActivity.albumId = GenresFragment.str_Genres_Id_which_contains_songs[(
-                                    (ViewHolder_album) holder).getLayoutPosition()];
+                            TabActivity.albumId = GenresFragment.str_Genres_Id_which_contains_songs[holder.getLayoutPosition()];
 
                             TempValues.Album_ = "";
                             TempValues.Artist_ ="";
-                            TempValues.Genres_ = GenresFragment.audioList.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist();
+                            TempValues.Genres_ = GenresFragment.audioList.get(holder.getLayoutPosition()).getArtist();
                             TempValues.Folder_ = "";
                             TempValues.Playlist_ = "";
 
@@ -423,10 +412,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    TabActivity.albumId = GenresFragment.str_Genres_Id_which_contains_songs[(
-                                            (ViewHolder_album) holder).getLayoutPosition()];
+                                    TabActivity.albumId = GenresFragment.str_Genres_Id_which_contains_songs[holder.getLayoutPosition()];
                                     // loadAudio() reads the row's category as the row click sets it.
-                                    TempValues.Genres_ = dataSet.get(((ViewHolder_album) holder).getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Artist_ = TempValues.Folder_ = "";
+                                    TempValues.Genres_ = dataSet.get(holder.getLayoutPosition()).getArtist(); TempValues.Album_ = TempValues.Artist_ = TempValues.Folder_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -469,9 +457,6 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                     String str_noOfSongs3 = getNoOfSongs(dataSet.get(listPosition).getArtist(), 4);
                     ((ViewHolder_album) holder).tvNoOfSongs.setText(str_noOfSongs3);
 
-
-                    ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart")
-                            , dataSet.get(listPosition).getAlbumId());
                     Glide.with(context)
                             .load("")
                             .thumbnail(1)
@@ -486,13 +471,12 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             // The folder string serves both as albumId and as the folder filter.
-                            TabActivity.albumId = FolderFragment.mFolder[(
-                                    (ViewHolder_album) holder).getLayoutPosition()];
+                            TabActivity.albumId = FolderFragment.mFolder[holder.getLayoutPosition()];
 
                             TempValues.Album_ = "";
                             TempValues.Artist_ ="";
                             TempValues.Genres_ = "";
-                            TempValues.Folder_ = FolderFragment.mFolder[((ViewHolder_album) holder).getLayoutPosition()];
+                            TempValues.Folder_ = FolderFragment.mFolder[holder.getLayoutPosition()];
                             TempValues.Playlist_ = "";
 
                             ((TabActivity)context).load_and_play_audio_fxn();
@@ -508,10 +492,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    TabActivity.albumId = FolderFragment.mFolder[(
-                                            (ViewHolder_album) holder).getLayoutPosition()];
+                                    TabActivity.albumId = FolderFragment.mFolder[holder.getLayoutPosition()];
                                     // loadAudio() reads the row's category as the row click sets it.
-                                    TempValues.Folder_ = FolderFragment.mFolder[((ViewHolder_album) holder).getLayoutPosition()]; TempValues.Album_ = TempValues.Artist_ = TempValues.Genres_ = "";
+                                    TempValues.Folder_ = FolderFragment.mFolder[holder.getLayoutPosition()]; TempValues.Album_ = TempValues.Artist_ = TempValues.Genres_ = "";
                                     final ArrayList<Audio> tmp_list=((TabActivity)context).loadAudio();
                                     switch (item.getItemId()){
                                         case R.id.playList_action_play_next_id:
@@ -571,7 +554,6 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
     }
 
     private void addToFavoriteActionFunction(Audio audio){
-        ArrayList<Audio> tmp_temp=new ArrayList<>();
         ArrayList<Audio> tmp_storageData=storage.loadFavoriteAudio();
 
         if (tmp_storageData != null) {
@@ -687,7 +669,6 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter {
 
     private void addToFavoriteAUDIOLISTfunction(ArrayList<Audio> tmp_list){
 
-        ArrayList<Audio> tmp_temp=new ArrayList<>();
         ArrayList<Audio> tmp_storageData=storage.loadFavoriteAudio();
 
         if (tmp_storageData != null) {

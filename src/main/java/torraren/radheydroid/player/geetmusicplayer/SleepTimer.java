@@ -205,7 +205,7 @@ public class SleepTimer extends AppCompatActivity implements View.OnClickListene
                     if (TabActivity.player != null && TabActivity.player.isPlaying_()){
                         // Zero on all three seek bars is rejected, so a started timer always has
                         // at least one second.
-                        if (sbtimerHH.getProgress() == 00 && sbtimerMM.getProgress() == 00 && sbtimerSS.getProgress() == 00)
+                        if (sbtimerHH.getProgress() == 0 && sbtimerMM.getProgress() == 0 && sbtimerSS.getProgress() == 0)
                             Toast.makeText(this, "Invalid Sleep Time !", Toast.LENGTH_SHORT).show();
                         else {
                             MediaPlayerService.sleepTimeInSeconds = totalSeconds;

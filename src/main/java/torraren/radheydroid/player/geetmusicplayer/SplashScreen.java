@@ -231,8 +231,7 @@ public class SplashScreen extends AppCompatActivity {
     };
 
     private void setDataForMediaPlayer() {
-        ArrayList<Audio> audioListTmp = null;
-        audioListTmp = storage.loadAudio();
+        ArrayList<Audio> audioListTmp = storage.loadAudio();
 
         if (audioListTmp == null) {
             storage.storeAudio(SongsFragment.audioList);
@@ -462,16 +461,12 @@ public class SplashScreen extends AppCompatActivity {
         Map<String, String> albumIdList = new HashMap<String, String>();
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,new String[] { MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID }, MediaStore.Audio.Media.IS_MUSIC +" !=0",null, "LOWER (" + MediaStore.Audio.Media.ALBUM+ ") ASC");
 
-        String[] albumNames = new String[cursor.getCount()];
-        String[] artistNames = new String[cursor.getCount()];
         String[] albumIds = new String[cursor.getCount()];
 
         int i=0, k=0;
 
         if (cursor.moveToFirst()) {
             do {
-                albumNames[i]=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
-                artistNames[i]=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                 albumIds[i]=Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)));
 
                 // containsValue is a linear scan, making de-duplication O(rows × albums). The
@@ -575,16 +570,12 @@ public class SplashScreen extends AppCompatActivity {
         Map<String, String> artistIdList = new HashMap<String, String>();
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,new String[] { MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ARTIST_ID }, MediaStore.Audio.Media.IS_MUSIC +" !=0",null, "LOWER (" + MediaStore.Audio.Media.ARTIST+ ") ASC");
 
-        String[] albumNames = new String[cursor.getCount()];
-        String[] artistNames = new String[cursor.getCount()];
         String[] artistIds = new String[cursor.getCount()];
 
         int i=0, k=0;
 
         if (cursor.moveToFirst()) {
             do {
-                albumNames[i]=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
-                artistNames[i]=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                 artistIds[i]=Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID)));
 
                 // Keeps only the first occurrence of each artist id.

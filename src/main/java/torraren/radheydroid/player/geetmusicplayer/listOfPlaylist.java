@@ -47,7 +47,7 @@ public class listOfPlaylist extends AppCompatActivity {
         //      index 0 is the "Create new" entry, playlist names follow
         for(i=0; i<=totalitem; i++){
 
-            if(i != 0) playListNames.add((String) storage.loadPlayListName().get(i-1));
+            if(i != 0) playListNames.add(storage.loadPlayListName().get(i-1));
             else playListNames.add("Create new");
         }
 
