@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7: the Albums, Artists, Genres and Folders tabs. */
+/** The Albums, Artists, Genres and Folders tabs. */
 public class LibraryTabsTest extends AppTest {
 
     /** The row of a tab's grid that shows this name. */

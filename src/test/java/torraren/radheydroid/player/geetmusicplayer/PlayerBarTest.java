@@ -19,7 +19,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, the player bar on the main screen. */
+/** The player bar on the main screen. */
 public class PlayerBarTest extends AppTest {
 
     static int icon(ImageView view) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static torraren.radheydroid.player.geetmusicplayer.TrackListTest.row;
 
-/** Job 14, create playlist, job 15, add to playlist, and job 16, create preset. */
+/** Create playlist, add to playlist and create preset. */
 public class PlaylistDialogsTest extends AppTest {
 
     /** Opens listOfPlaylist from a row's menu: a song row (Songs tab) or an album row. */

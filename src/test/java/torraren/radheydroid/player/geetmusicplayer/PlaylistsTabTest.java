@@ -16,7 +16,7 @@ import device.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 8, the Playlists tab, and job 11, a swipe in My Favorites is stored. */
+/** The Playlists tab, and a swipe in My Favorites is stored. */
 public class PlaylistsTabTest extends AppTest {
 
     static RecyclerView.ViewHolder holder(TabActivity main, int listId, int position) {

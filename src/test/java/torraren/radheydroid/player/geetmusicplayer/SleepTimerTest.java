@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, the sleep timer, and job 17, the theme, both from the main screen's menu. */
+/** The sleep timer and the theme, both from the main screen's menu. */
 public class SleepTimerTest extends AppTest {
 
     static SleepTimer open(TabActivity main) {

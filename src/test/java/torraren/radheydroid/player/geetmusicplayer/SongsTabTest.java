@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, the Songs tab, and job 3, its row menu. */
+/** The Songs tab and its row menu. */
 public class SongsTabTest extends AppTest {
 
     static ViewHolder_songs row(int position) {

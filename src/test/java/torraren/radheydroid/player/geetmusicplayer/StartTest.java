@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, the start, and job 18, the banner. */
+/** The start, and the banner. */
 public class StartTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, the track list, and job 10, Now Playing. */
+/** The track list, and Now Playing. */
 public class TrackListTest extends AppTest {
 
     static View row(Activity activity, int recyclerId, int position) {
